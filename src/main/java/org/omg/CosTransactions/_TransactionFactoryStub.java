@@ -13,8 +13,7 @@ public class _TransactionFactoryStub extends ObjectImpl implements TransactionFa
    /**
     * A failed lookup surfaces as NoClassDefFoundError during class initialization.
     */
-   public static final Class _ob_opsClass = _TransactionFactoryStub.transactionFactoryOperationsClass == null ? (_TransactionFactoryStub.transactionFactoryOperationsClass = classForName("org.omg.CosTransactions.TransactionFactoryOperations")) : _TransactionFactoryStub.transactionFactoryOperationsClass;
-   static Class transactionFactoryOperationsClass;
+   public static final Class _ob_opsClass = classForName("org.omg.CosTransactions.TransactionFactoryOperations");
 
    public String[] _ids() {
       return _ob_ids_;
