@@ -27,15 +27,13 @@ public class _TransactionFactoryStub extends ObjectImpl implements TransactionFa
             OutputStream out = null;
             InputStream in = null;
 
-            Control result;
             try {
                out = this._request("create", true);
                // Sent as an IDL unsigned long, so a negative timeout arrives as a large unsigned
                // value.
                out.write_ulong(timeout);
                in = this._invoke(out);
-               result = ControlHelper.read(in);
-               return result;
+               return ControlHelper.read(in);
             } catch (RemarshalException e) {
                // retry the request
             } catch (ApplicationException e) {
@@ -76,13 +74,11 @@ public class _TransactionFactoryStub extends ObjectImpl implements TransactionFa
             OutputStream out = null;
             InputStream in = null;
 
-            Control result;
             try {
                out = this._request("recreate", true);
                PropagationContextHelper.write(out, context);
                in = this._invoke(out);
-               result = ControlHelper.read(in);
-               return result;
+               return ControlHelper.read(in);
             } catch (RemarshalException e) {
                // retry the request
             } catch (ApplicationException e) {
